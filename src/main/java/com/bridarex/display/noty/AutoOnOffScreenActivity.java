@@ -60,7 +60,7 @@ public class AutoOnOffScreenActivity extends Activity implements View.OnClickLis
 			tv_timeOff.setEnabled(false);
 			sw_AutoOnOff.setChecked(false);
 		}
-		tv_timeOn.setText(sharedPreferences.getString("TURN_ON", "6:00"));
+		tv_timeOn.setText(sharedPreferences.getString("TURN_ON", "06:00"));
 		tv_timeOff.setText(sharedPreferences.getString("TURN_OFF", "22:00"));
 		// The listener is attached only after the saved state has been applied above, so restoring
 		// the switch does not write the preference back.
@@ -119,8 +119,8 @@ public class AutoOnOffScreenActivity extends Activity implements View.OnClickLis
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
 		Log.d("thunt", "time: " + hourOfDay + "mimute: " + minute + "- second:" + second);
 		if (setTimeOn) {
-			// The stored text uses the padded form, for example "22:30". The defaults read in
-			// findViewById are not padded.
+			// The stored text uses the padded form, for example "22:30", as do the defaults read
+			// in findViewById.
 			tv_timeOn.setText(formatter.format(hourOfDay) + ":" + formatter.format(minute));
 			Log.d("thunt", ": " + tv_timeOn.getText().toString().trim());
 			saveTimeAuto("TURN_ON", tv_timeOn.getText().toString().trim());

@@ -240,8 +240,7 @@ public class SettingCalendarActivity extends Activity implements
 
         Log.d("devtag", "FORMAT_CALENDAR: " + sharedPreferences.getString("FORMAT_CALENDAR", ""));
         // The pre-check runs before any listener is attached, so it leaves format unchanged.
-        // Pressing Done without touching a radio stores whatever format already holds, which is ""
-        // the first time in this activity instance.
+        // Pressing Done without touching a radio stores the pattern onResume loaded.
         if (sharedPreferences.getString("FORMAT_CALENDAR", "").equalsIgnoreCase("" + getResources().getString(
                 R.string.EEE_M_d))) {
             rdo_format1.setChecked(true);
@@ -476,6 +475,7 @@ public class SettingCalendarActivity extends Activity implements
         // a font size of 35.
         nameCalendar = sharedPreferences.getString("NAME_CALENDAR", "Daily");
         formatCalendar = sharedPreferences.getString("FORMAT_CALENDAR", "");
+        format = sharedPreferences.getString("FORMAT_CALENDAR", getResources().getString(R.string.EEE_MM_d));
         time_format = sharedPreferences.getString("TIME_FORMAT", "HH:mm");
         tv_nameCalendar.setText("" + nameCalendar);
         tv_formatCalendar.setText("" + formatCalendar);

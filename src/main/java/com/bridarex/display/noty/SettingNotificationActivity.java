@@ -87,18 +87,19 @@ public class SettingNotificationActivity extends Activity {
                 if (isItalic) {
 
                     cbxItalicNotification.setImageDrawable(getResources().getDrawable(R.drawable.icon_uncheckbox));
+                    isItalic = false;
                 }
 
                 if (isBold) {
                     cbxBoldNotification.setImageDrawable(getResources().getDrawable(R.drawable.icon_uncheckbox));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("TYPE_BATTERY", "");
+                    editor.putString("TYPE_NOTIFICATION", "");
                     editor.commit();
                     isBold = false;
                 } else {
                     cbxBoldNotification.setImageDrawable(getResources().getDrawable(R.drawable.icon_checkbox));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("TYPE_BATTERY", "BOLD");
+                    editor.putString("TYPE_NOTIFICATION", "BOLD");
                     editor.commit();
                     isBold = true;
                 }
@@ -110,17 +111,18 @@ public class SettingNotificationActivity extends Activity {
             public void onClick(View v) {
                 if (isBold) {
                     cbxBoldNotification.setImageDrawable(getResources().getDrawable(R.drawable.icon_uncheckbox));
+                    isBold = false;
                 }
                 if (isItalic) {
                     cbxItalicNotification.setImageDrawable(getResources().getDrawable(R.drawable.icon_uncheckbox));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("TYPE_BATTERY", "");
+                    editor.putString("TYPE_NOTIFICATION", "");
                     editor.commit();
                     isItalic = false;
                 } else {
                     cbxItalicNotification.setImageDrawable(getResources().getDrawable(R.drawable.icon_checkbox));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("TYPE_BATTERY", "ITALIC");
+                    editor.putString("TYPE_NOTIFICATION", "ITALIC");
                     editor.commit();
                     isItalic = true;
                 }

@@ -319,7 +319,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
         }else if(sharedPreferences.getString("TIME_FORMAT","HH:mm").equalsIgnoreCase("HH:mm a")) {
             tcl_time.setFormat12Hour("HH:mm a");
         }else if(sharedPreferences.getString("TIME_FORMAT","HH:mm").equalsIgnoreCase("24 HH:mm")) {
-            tcl_time.setFormat24Hour("HH:MM a");
+            tcl_time.setFormat24Hour("HH:mm a");
         }
 
         if (sharedPreferences.getString("TYPE_CALENDAR", "").equalsIgnoreCase("BOLD")) {

@@ -89,7 +89,7 @@ public class SensorService extends Service{
             String time = sdf.format(date);
 
             // Ticks come once a minute, so each action runs at most once per matching minute.
-            if(time.equalsIgnoreCase(sharedPreferences.getString("TURN_ON","6:00"))) {
+            if(time.equalsIgnoreCase(sharedPreferences.getString("TURN_ON","06:00"))) {
                 mContext.startService(new Intent(mContext, ScreenShowForUserWhenScreenOff.class));
                 Log.d("thunt","startService");
             } else if(time.equalsIgnoreCase(sharedPreferences.getString("TURN_OFF","22:00"))){
