@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bridarex.display.noty.service.LockScreenService;
 import com.bridarex.display.noty.service.MyAdminReceiver;
+import com.flower.daisy.flyservice.AdsRewardService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,8 @@ public class MainActivityTest {
         assertTrue(((CompoundButton) activity.findViewById(R.id.sw_OnOff)).isChecked());
         assertEquals("Glance Plus is On", ShadowToast.getTextOfLatestToast());
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        assertEquals(AdsRewardService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
