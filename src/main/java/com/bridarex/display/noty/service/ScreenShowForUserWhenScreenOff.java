@@ -237,9 +237,11 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                     }
                     sendBroadcast(i);
                     // Takes the overlay down so the activity started by the pending intent is
-                    // visible. isOpen then tells onDestroy that the view is already gone.
+                    // visible. isOpen then tells onDestroy, and isAdd the call listener, that the
+                    // view is already gone.
                     mWindowManager.removeView(mLockscreenView);
                     isOpen = true;
+                    isAdd = false;
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }

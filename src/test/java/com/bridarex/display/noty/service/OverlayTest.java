@@ -39,6 +39,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -69,7 +70,8 @@ public class OverlayTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void overlayShowsChosenBackgroundClockDateAndTime() {
+    public void overlayShowsChosenBackgroundClockDateAndTime() throws Exception {
+        put("POSITION_IMAGE_BACKGROUND", 13);
         put("POSITION_CLOCK_SELECTED", 5);
         put("FORMAT_CALENDAR", "EEE, MMM d");
         put("TIME_FORMAT", "24 HH:mm");
@@ -81,7 +83,18 @@ public class OverlayTest {
         TextClock time = overlay.findViewById(R.id.tcl_time);
         assertEquals("HH:mm a", time.getFormat24Hour().toString());
         assertEquals(Typeface.BOLD, time.getTypeface().getStyle());
-        assertEquals(View.VISIBLE, overlay.findViewById(R.id.img_background).getVisibility());
+        ImageView background = overlay.findViewById(R.id.img_background);
+        assertEquals(View.VISIBLE, background.getVisibility());
+        // Glide decodes on its own thread, hands the picture to the main looper and fades it in
+        // over the placeholder, so the looper and its clock run until the chosen colour shows.
+        int chosen = BitmapFactory.decodeResource(app.getResources(), R.drawable.bg_dragon).getPixel(0, 0);
+        Bitmap shown = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && shown.getPixel(5, 5) != chosen; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            background.getDrawable().setBounds(0, 0, 10, 10);
+            background.getDrawable().draw(new Canvas(shown));
+        }
+        assertEquals(chosen, shown.getPixel(5, 5));
         assertEquals(SensorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         View clock = overlay.findViewById(R.id.img_clock1);
@@ -211,6 +224,9 @@ public class OverlayTest {
         grid.performItemClick(null, 0, 0);
         overlay.findViewById(R.id.lnl_inforNoti).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(windows().isEmpty());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(windows().isEmpty());
     }
 }
