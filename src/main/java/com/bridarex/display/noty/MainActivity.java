@@ -175,9 +175,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			MethodUltils.shareAppWithIntent(this);
 			break;
 		case R.id.rlt_rate:
-			// Rate goes through the same path as Back. It shows the rating prompt until the user
-			// accepts it once, and otherwise finishes the activity.
-			onBackPressed();
+			// Rate opens the store's rating page at once; the prompt belongs to Back.
+			rateMyApplication();
 			break;
 		case R.id.rlt_deleteApp:
 			new AlertDialog.Builder(this).setTitle("" + getResources().getString(R.string.app_name)).setMessage(R.string.delete_app)

@@ -38,7 +38,12 @@ public class NotificationService extends NotificationListenerService {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
-        registerReceiver(nlservicereciver, filter);
+        // Not exported, so only this package's own commands can clear notifications.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(nlservicereciver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(nlservicereciver, filter);
+        }
 
         saveStatusNoti(true);
         super.onCreate();
@@ -116,6 +121,9 @@ public class NotificationService extends NotificationListenerService {
     }
 
     class GetObjectNotiAsyn extends AsyncTask<Void, Void, Void> {
+        // Each task builds and sends its own list, so a later task cannot change it mid-broadcast.
+        private ArrayList<ModelNotifi> models;
+
         @Override
         protected Void doInBackground(Void... result) {
 
@@ -165,7 +173,8 @@ public class NotificationService extends NotificationListenerService {
                     e1.printStackTrace();
                 }
 
-                Drawable icon = remotePackageContext.getResources().getDrawable(
+                // Without the posting package's context there is no small icon to draw.
+                Drawable icon = remotePackageContext == null ? null : remotePackageContext.getResources().getDrawable(
                         sbn.getNotification().icon);
 
                 if (sbn.getNotification().largeIcon != null) {

@@ -61,6 +61,24 @@ public class SettingBackgroundActivity extends Activity implements View.OnClickL
 
         findViewById(R.id.img_back).setOnClickListener(this);
 
+        skb_setRadiusZiseBackground.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            @Override
+            public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("SIZE_BACKGROUND", value);
+                editor.commit();
+            }
+
+            @Override
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
+
+            }
+        });
         sw_OnOffBackground.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,6 +159,9 @@ public class SettingBackgroundActivity extends Activity implements View.OnClickL
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Drops the unsaved choice that a tapped radio put in the field and the label.
+                postionBackground = sharedPreferences.getString("POSITION_BACKGROUND", "top");
+                tv_positionBackground.setText(postionBackground);
                 localDialog.cancel();
                 localDialog.dismiss();
             }

@@ -369,11 +369,14 @@ public class SettingCalendarActivity extends Activity implements
                 .findViewById(R.id.tv_cancelCalendar);
         TextViewFontIOS tv_done = (TextViewFontIOS) localDialog
                 .findViewById(R.id.tv_doneCalendar);
-        // Cancel writes nothing to preferences. A format or label already changed by a radio click
-        // stays changed in this screen until onResume reloads it.
+        // Cancel writes nothing to preferences, and it reloads the format and label that a radio
+        // click changed, as onResume does.
         tv_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                formatCalendar = sharedPreferences.getString("FORMAT_CALENDAR", "");
+                format = sharedPreferences.getString("FORMAT_CALENDAR", getResources().getString(R.string.EEE_MM_d));
+                tv_formatCalendar.setText("" + formatCalendar);
                 localDialog.cancel();
                 localDialog.dismiss();
             }
@@ -452,6 +455,9 @@ public class SettingCalendarActivity extends Activity implements
         tv_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Reloads the format and label that a radio click changed, as onResume does.
+                time_format = sharedPreferences.getString("TIME_FORMAT", "HH:mm");
+                tv_formatTime.setText(time_format);
                 localDialog.cancel();
                 localDialog.dismiss();
             }

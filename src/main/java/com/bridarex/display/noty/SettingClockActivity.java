@@ -65,7 +65,7 @@ public class SettingClockActivity extends Activity implements View.OnClickListen
         sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
         // The progress is set before the listener below is attached, so this initial value is not
         // written back to preferences.
-        skb_setRadiusfontSize.setProgress(sharedPreferences.getInt("FONT_CLOCK", 10));
+        skb_setRadiusfontSize.setProgress(sharedPreferences.getInt("FONT_CLOCK", 13));
         skb_setRadiusfontSize.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -151,7 +151,7 @@ public class SettingClockActivity extends Activity implements View.OnClickListen
 
     /**
      * Builds the alarm-mode dialog. nameShowAlarm follows the checked radio, and it is written to
-     * SHOW_ALARM_SELECTED only when Done is tapped.
+     * SHOW_ALARM_SELECTED only when Done is tapped; Cancel restores the stored value.
      */
     private void showDialogAlarm() {
         final Dialog localDialog = new Dialog(this);
@@ -183,6 +183,9 @@ public class SettingClockActivity extends Activity implements View.OnClickListen
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Drops the unsaved choice that a tapped radio put in the field and the label.
+                nameShowAlarm = sharedPreferences.getString("SHOW_ALARM_SELECTED", "" + getResources().getString(R.string.Disable));
+                tv_showAlarm.setText("" + nameShowAlarm);
                 localDialog.cancel();
                 localDialog.dismiss();
             }

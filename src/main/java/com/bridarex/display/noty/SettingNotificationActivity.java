@@ -46,9 +46,10 @@ public class SettingNotificationActivity extends Activity {
         sw_OnOffNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    // Opens the system notification-access screen. The flag is stored immediately,
-                    // without waiting for the user to come back.
+                if (isChecked && !sharedPreferences.getBoolean("ENABLE_NOTI", false)) {
+                    // Opens the system notification-access screen, unless onResume is only showing
+                    // the stored state. The flag is stored immediately, without waiting for the
+                    // user to come back.
                     Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     startActivity(i);
                     SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -114,9 +114,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ratePromptLaterClosesYesStoresAndOpensStore() {
+    public void rateRowOpensStoreAndBackPromptLaterClosesYesStoresAndOpensStore() {
         MainActivity activity = launch();
         activity.findViewById(R.id.rlt_rate).performClick();
+        assertEquals("market://details?id=com.bridarex.display.noty", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,10 +42,14 @@ public class NotificationServiceTest {
     }
 
     private String post(int id, String title, String text) {
+        return post(app.getPackageName(), id, title, text);
+    }
+
+    private String post(String packageName, int id, String title, String text) {
         Notification notification = new Notification.Builder(app, "channel").setSmallIcon(R.drawable.icon_checkbox)
                 .setContentTitle(title).setContentText(text)
                 .setContentIntent(PendingIntent.getActivity(app, id, new Intent(app, MainActivity.class), PendingIntent.FLAG_IMMUTABLE)).build();
-        return listener.addActiveNotification(app.getPackageName(), id, notification);
+        return listener.addActiveNotification(packageName, id, notification);
     }
 
     private void command(String command, String key) {
@@ -68,10 +74,21 @@ public class NotificationServiceTest {
         assertEquals("You have mail", models.get(0).getName());
         assertEquals(key, models.get(0).getKeyNoty());
         assertTrue(models.get(0).getImaBitmap().length > 0);
+
+        post("com.example.uninstalled", 2, "Gone", "From a removed app");
+        command("list", null);
+        models = lastBroadcast().getParcelableArrayListExtra("seri");
+        assertEquals(2, models.size());
+        assertEquals("Gone", models.get(0).getTitle());
     }
 
     @Test
     public void clearCommandsCancelNotificationsAndChangesResendTheList() {
+        ShadowApplication.Wrapper commands = null;
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (registered.intentFilter.hasAction("com.noti.NOTIFICATION_LISTENER_SERVICE")) commands = registered;
+        }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, commands.flags & Context.RECEIVER_NOT_EXPORTED);
         String first = post(1, "a", "one");
         post(2, "b", "two");
         post(3, "c", "three");

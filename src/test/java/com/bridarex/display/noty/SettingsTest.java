@@ -2,6 +2,7 @@ package com.bridarex.display.noty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,10 @@ public class SettingsTest {
         pickInDialog(activity, R.id.lnl_setShowAlarm, R.id.rdo_compact, R.id.tv_done);
         assertEquals("Compact", prefs.getString("SHOW_ALARM_SELECTED", ""));
         assertEquals("Compact", text(activity, R.id.tv_showAlarm));
+        pickInDialog(activity, R.id.lnl_setShowAlarm, R.id.rdo_detail, R.id.tv_cancel);
+        assertEquals("Compact", text(activity, R.id.tv_showAlarm));
+        pickInDialog(activity, R.id.lnl_setShowAlarm, 0, R.id.tv_done);
+        assertEquals("Compact", prefs.getString("SHOW_ALARM_SELECTED", ""));
     }
 
     @Test
@@ -116,6 +121,13 @@ public class SettingsTest {
         pickInDialog(activity, R.id.lnl_setFormatTime, R.id.rdo_24HHmm, R.id.tv_done);
         assertEquals("24 HH:mm", prefs.getString("TIME_FORMAT", ""));
         assertEquals("24h HH:mm", text(activity, R.id.tv_formatTime));
+
+        pickInDialog(activity, R.id.lnl_setFormatCalendar, R.id.rdo_format1, R.id.tv_cancelCalendar);
+        pickInDialog(activity, R.id.lnl_setFormatCalendar, 0, R.id.tv_doneCalendar);
+        assertEquals("EEE, MMM d", prefs.getString("FORMAT_CALENDAR", ""));
+        pickInDialog(activity, R.id.lnl_setFormatTime, R.id.rdo_12HHmm, R.id.tv_cancel);
+        pickInDialog(activity, R.id.lnl_setFormatTime, 0, R.id.tv_done);
+        assertEquals("24 HH:mm", prefs.getString("TIME_FORMAT", ""));
     }
 
     @Test
@@ -132,6 +144,8 @@ public class SettingsTest {
         assertEquals("top", text(activity, R.id.tv_positionBackground));
         assertEquals("Samsung", text(activity, R.id.tv_nameBackgroundImage));
         assertEquals(12, ((SeekBar) activity.findViewById(R.id.skb_setRadiusZiseBackground)).getProgress());
+        ((SeekBar) activity.findViewById(R.id.skb_setRadiusZiseBackground)).setProgress(40);
+        assertEquals(40, prefs.getInt("SIZE_BACKGROUND", 0));
         click(activity, R.id.sw_OnOffBackground);
         assertFalse(prefs.getBoolean("ENABLE_BACKGROUND", true));
         pickInDialog(activity, R.id.lnl_setPositionBackground, R.id.rdo_background_bottom, R.id.tv_done);
@@ -168,6 +182,8 @@ public class SettingsTest {
         assertEquals("", prefs.getString("TYPE_BATTERY", ""));
         SettingNotificationActivity again = Robolectric.buildActivity(SettingNotificationActivity.class).setup().get();
         assertEquals(R.drawable.icon_checkbox, icon(again, R.id.cbxBoldNotification));
+        assertTrue(((CompoundButton) again.findViewById(R.id.sw_OnOffNotification)).isChecked());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

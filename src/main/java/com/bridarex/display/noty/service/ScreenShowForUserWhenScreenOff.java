@@ -159,10 +159,10 @@ public class ScreenShowForUserWhenScreenOff extends Service {
         mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            mParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         } else {
 
-            mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         mWindowManager = (WindowManager) mContext.getSystemService(WINDOW_SERVICE);
@@ -237,8 +237,8 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                     }
                     sendBroadcast(i);
                     // Takes the overlay down so the activity started by the pending intent is
-                    // visible. isOpen then tells onDestroy, and isAdd the call listener, that the
-                    // view is already gone.
+                    // visible. isAdd then tells onDestroy and the call listener that the view is
+                    // already gone.
                     mWindowManager.removeView(mLockscreenView);
                     isOpen = true;
                     isAdd = false;
@@ -321,7 +321,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
         }else if(sharedPreferences.getString("TIME_FORMAT","HH:mm").equalsIgnoreCase("HH:mm a")) {
             tcl_time.setFormat12Hour("HH:mm a");
         }else if(sharedPreferences.getString("TIME_FORMAT","HH:mm").equalsIgnoreCase("24 HH:mm")) {
-            tcl_time.setFormat24Hour("HH:mm a");
+            tcl_time.setFormat24Hour("HH:mm");
         }
 
         if (sharedPreferences.getString("TYPE_CALENDAR", "").equalsIgnoreCase("BOLD")) {
@@ -370,9 +370,8 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                         // Remembered for the open and delete handlers, which act on this index and
                         // not on the view that was clicked.
                         positionGrClick = position;
-                        // A null icon byte array throws here, and the catch below swallows it, so
-                        // the panel stays half-filled.
-                        Bitmap bmp = BitmapFactory.decodeByteArray(model.getImaBitmap(), 0, model.getImaBitmap().length);
+                        // A notification without icon bytes keeps the icon shown before.
+                        Bitmap bmp = model.getImaBitmap() == null ? null : BitmapFactory.decodeByteArray(model.getImaBitmap(), 0, model.getImaBitmap().length);
                         if (bmp != null)
                             if (bmp != null) img_icon_noti.setImageBitmap(bmp);
                         // Null for a future or non-positive timestamp, and setText(null) leaves
@@ -389,6 +388,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                                 viewParent.startAnimation(AnimationUtils.loadAnimation(ScreenShowForUserWhenScreenOff.this, android.R.anim.fade_in));
                                 viewParent.setVisibility(View.VISIBLE);
                                 View viewRemote = modelList.get(position).getRemoteView().apply(mContext, viewParent);
+                                viewParent.removeAllViews();
                                 viewParent.addView(viewRemote);
                                 viewParent.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -524,8 +524,8 @@ public class ScreenShowForUserWhenScreenOff extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Each delivery replaces the list and builds a new adapter. A broadcast without the
-            // "seri" extra keeps the previous list.
-            modelList = intent.getParcelableArrayListExtra("seri");
+            // "seri" extra, such as this service's own list or clear command, keeps the previous list.
+            if (intent.hasExtra("seri")) modelList = intent.getParcelableArrayListExtra("seri");
             if (modelList != null) {
                 listNotifiAdapter = new ListNotifiAdapter(modelList, ScreenShowForUserWhenScreenOff.this);
                 grv_noti.setAdapter(listNotifiAdapter);
@@ -570,13 +570,15 @@ public class ScreenShowForUserWhenScreenOff extends Service {
 
     @Override
     public void onDestroy() {
-        // When a notification was opened, the click handler already removed the overlay. Removing
-        // it again here would throw because the view is no longer attached, so this path is
-        // skipped.
-        if (!isOpen) {
+        // When a notification was opened or a call is ringing, the overlay was already removed.
+        // Removing it again here would throw because the view is no longer attached, so this path
+        // is skipped.
+        if (isAdd) {
             mWindowManager.removeView(mLockscreenView);
             isAdd = false;
         }
+        ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(callingListener, PhoneStateListener.LISTEN_NONE);
+        if (nReceiver != null) unregisterReceiver(nReceiver);
         super.onDestroy();
     }
 
@@ -686,7 +688,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
             }else if(level >=60 && level < 70) {
                 img_battery.setImageDrawable(getResources().getDrawable(R.drawable.pin_70percent));
             }else if(level >=70 && level < 80) {
-                img_battery.setImageDrawable(getResources().getDrawable(R.drawable.pin_70percent));
+                img_battery.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
             }else if(level >=80 && level < 90) {
                 img_battery.setImageDrawable(getResources().getDrawable(R.drawable.pin_80percent));
             }else if(level >=90 && level < 100) {

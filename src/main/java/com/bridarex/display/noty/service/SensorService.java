@@ -35,6 +35,7 @@ public class SensorService extends Service{
     float proximity;
     private android.os.Handler handler;
     private boolean in6s;
+    private boolean isAuto;
     private DevicePolicyManager mDevicePolicyManager;
 
     @Nullable
@@ -58,7 +59,8 @@ public class SensorService extends Service{
         // ACTION_TIME_TICK arrives once a minute and only reaches receivers registered at runtime.
         // ENABLE_AUTO is read only here, so a change takes effect the next time the service is
         // created.
-        if(sharedPreferences.getBoolean("ENABLE_AUTO",false))
+        isAuto = sharedPreferences.getBoolean("ENABLE_AUTO",false);
+        if(isAuto)
         registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
@@ -66,6 +68,7 @@ public class SensorService extends Service{
     public void onDestroy() {
         super.onDestroy();
         sensorManagerProxi.unregisterListener(mySensorEventProxi);
+        if (isAuto) unregisterReceiver(timeReceiver);
     }
 
     private class InitDataTask extends AsyncTask<Void, Void, Void> {
@@ -142,8 +145,8 @@ public class SensorService extends Service{
                         @Override
                         public void run() {
                             Log.e("thunt","out 6s: stop");
-                            // Earlier runnables are never removed, so this flag alone decides
-                            // whether a pending lock still applies.
+                            // An uncover removes the runnables pending before it, so this runs
+                            // only after six covered seconds.
                             if(check_sensor){
                                 in6s = true;
                                 Log.e("thunt","proximity: stop");
@@ -157,6 +160,7 @@ public class SensorService extends Service{
                     // (in6s) does it restart the overlay after 3 s and wake the screen 1 s after
                     // that.
                     check_sensor = false;
+                    if (handler != null) handler.removeCallbacksAndMessages(null);
                     handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -173,9 +177,9 @@ public class SensorService extends Service{
                                         PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
                                         // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock
                                         // is acquired; ON_AFTER_RELEASE keeps it on briefly after
-                                        // release.
+                                        // the lock times out.
                                         PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
-                                        mWakeLock.acquire();
+                                        mWakeLock.acquire(10 * 1000);
                                     }
                                 },1000);
                             }

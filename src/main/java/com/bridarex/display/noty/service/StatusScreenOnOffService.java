@@ -32,13 +32,15 @@ public class StatusScreenOnOffService extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (context != null) {
             mContext = context;
-            callingListener = new MyPhoneStateCallingListener();
             TelephonyManager telephony = (TelephonyManager)
                     mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
             // isCalling is set by this listener's callbacks, which arrive asynchronously, so the
-            // check below sees only calls already delivered.
-            telephony.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
+            // check below sees only calls already delivered. One listener serves this receiver.
+            if (callingListener == null) {
+                callingListener = new MyPhoneStateCallingListener();
+                telephony.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
             sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", 0);
             isOn = sharedPreferences.getBoolean("STATUS_GLANCE_PLUS",false);
 
@@ -55,14 +57,14 @@ public class StatusScreenOnOffService extends BroadcastReceiver {
                             Intent serviceIntent = new Intent(mContext, ScreenShowForUserWhenScreenOff.class);
                             mContext.startService(serviceIntent);
                             handler = new Handler();
-                            // After 3 s, wakes the screen so the overlay is visible and writes the
-                            // SCREEN_ON marker to preferences.
+                            // After 3 s, wakes the screen for 10 s so the overlay is visible and
+                            // writes the SCREEN_ON marker to preferences.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
                                     PowerManager.WakeLock mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
-                                    mWakeLock.acquire();
+                                    mWakeLock.acquire(10 * 1000);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("SCREEN_ON", "SCREEN_ON");
                                     editor.commit();

@@ -19,9 +19,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
 import android.widget.TextClock;
 import android.widget.TextView;
 
@@ -79,9 +82,12 @@ public class OverlayTest {
         View overlay = startOverlay();
 
         assertEquals(1, windows().size());
+        int flags = ((WindowManager.LayoutParams) overlay.getLayoutParams()).flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         assertEquals(new SimpleDateFormat("EEE, MMM d").format(new Date()), ((TextView) overlay.findViewById(R.id.tv_date)).getText().toString());
         TextClock time = overlay.findViewById(R.id.tcl_time);
-        assertEquals("HH:mm a", time.getFormat24Hour().toString());
+        assertEquals("HH:mm", time.getFormat24Hour().toString());
         assertEquals(Typeface.BOLD, time.getTypeface().getStyle());
         ImageView background = overlay.findViewById(R.id.img_background);
         assertEquals(View.VISIBLE, background.getVisibility());
@@ -124,7 +130,7 @@ public class OverlayTest {
 
     @Test
     public void batteryPercentageAndIconPerRange() {
-        int[][] cases = {{0, 100, R.drawable.pin_5percent}, {37, 50, R.drawable.pin_70percent}, {199, 200, R.drawable.pin_90percent},
+        int[][] cases = {{0, 100, R.drawable.pin_5percent}, {37, 50, R.drawable.pin_80percent}, {199, 200, R.drawable.pin_90percent},
                 {85, 100, R.drawable.pin_80percent}, {100, 100, R.drawable.battery_fill}, {7, 100, R.drawable.pin_10percent}};
         for (int[] c : cases) {
             ServiceController<ScreenShowForUserWhenScreenOff> controller = Robolectric.buildService(ScreenShowForUserWhenScreenOff.class).create();
@@ -209,6 +215,7 @@ public class OverlayTest {
         assertEquals("just now", ((TextView) overlay.findViewById(R.id.text_time)).getText().toString());
 
         overlay.findViewById(R.id.tv_trash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent clear = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("clearnoti", clear.getStringExtra("command"));
         assertEquals("key1", clear.getStringExtra("idNotyRemove"));
@@ -228,5 +235,33 @@ public class OverlayTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(windows().isEmpty());
+
+        ServiceController<ScreenShowForUserWhenScreenOff> again = Robolectric.buildService(ScreenShowForUserWhenScreenOff.class).create();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        again.destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void notificationsWithoutTextShowOnlyTheTappedRemoteView() {
+        put("ENABLE_NOTI", true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.NotificationService");
+        View overlay = startOverlay();
+        ArrayList<ModelNotifi> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ModelNotifi model = new ModelNotifi();
+            model.setRemoteView(new RemoteViews(app.getPackageName(), R.layout.item_grd_notifi));
+            model.setImaBitmap(new byte[0]);
+            list.add(model);
+        }
+        app.sendBroadcast(new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE").setPackage(app.getPackageName()).putParcelableArrayListExtra("seri", list));
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = overlay.findViewById(R.id.grv_noti);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ViewGroup container = overlay.findViewById(R.id.container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
     }
 }

@@ -52,6 +52,8 @@ public class ScreenOffTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals("SCREEN_ON", app.getSharedPreferences("GLANCE_PLUS", 0).getString("SCREEN_ON", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         lockScreen.destroy();
         screenOff();

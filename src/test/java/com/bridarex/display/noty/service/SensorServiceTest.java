@@ -63,6 +63,8 @@ public class SensorServiceTest {
         assertNull(ShadowPowerManager.getLatestWakeLock());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -72,6 +74,12 @@ public class SensorServiceTest {
         sense(5, 10);
         assertFalse(locked());
         assertNull(shadowOf(app).getNextStartedService());
+        sense(0, 2);
+        sense(5, 1);
+        sense(0, 5);
+        assertFalse(locked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(locked());
     }
 
     @Test
