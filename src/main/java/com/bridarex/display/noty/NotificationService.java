@@ -27,7 +27,6 @@ public class NotificationService extends NotificationListenerService {
 
     private Context mContext;
     private NLServiceReceiver nlservicereciver;
-    private ArrayList<ModelNotifi> models;
     private Intent intent;
     private SharedPreferences sharedPreferences;
 

@@ -76,7 +76,6 @@ public class ScreenShowForUserWhenScreenOff extends Service {
     private ListNotifiAdapter listNotifiAdapter;
     private boolean isCalling;
     private boolean isAdd;
-    private boolean isOpen;
     private MyPhoneStateCallingListener callingListener;
     private GridView grv_noti;
     private NotificationReceiver nReceiver;
@@ -240,7 +239,6 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                     // visible. isAdd then tells onDestroy and the call listener that the view is
                     // already gone.
                     mWindowManager.removeView(mLockscreenView);
-                    isOpen = true;
                     isAdd = false;
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
