@@ -42,11 +42,11 @@ public class AutoOnOffScreenActivity extends Activity implements View.OnClickLis
 	}
 
 	private void findViewById() {
-		tv_timeOn = (TextViewHelveticaRegular) findViewById(R.id.tv_timeOn);
-		tv_timeOff = (TextViewHelveticaRegular) findViewById(R.id.tv_timeOff);
+		tv_timeOn = findViewById(R.id.tv_timeOn);
+		tv_timeOff = findViewById(R.id.tv_timeOff);
 		tv_timeOn.setOnClickListener(this);
 		tv_timeOff.setOnClickListener(this);
-		sw_AutoOnOff = (SwitchButton) findViewById(R.id.sw_AutoOnOff);
+		sw_AutoOnOff = findViewById(R.id.sw_AutoOnOff);
 		sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
 		// When ENABLE_AUTO has never been written it counts as off, so both time labels start
 		// disabled.

@@ -45,11 +45,11 @@ public class ListImageBackgroundActivity extends Activity {
 	}
 
 	private void findView() {
-		img_setImageBg = (ImageView) findViewById(R.id.img_setImageBg);
-		tv_done = (TextViewHelveticaRegular) findViewById(R.id.tv_done);
-		tv_import = (TextViewFontIOS) findViewById(R.id.tv_import);
-		hlv_imgbackground = (HListView) findViewById(R.id.hlv_imgbackground);
-		img_back = (ImageView) findViewById(R.id.img_back);
+		img_setImageBg = findViewById(R.id.img_setImageBg);
+		tv_done = findViewById(R.id.tv_done);
+		tv_import = findViewById(R.id.tv_import);
+		hlv_imgbackground = findViewById(R.id.hlv_imgbackground);
+		img_back = findViewById(R.id.img_back);
 		sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
 		listImage = new ArrayList<ImageBackgroundModel>();
 		listImage = DataUltils.listThumImageBackground(this);

@@ -48,8 +48,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void findViewById() {
-		tv_statusOnOff = (TextView) findViewById(R.id.tv_statusOnOff);
-		swbOnOff = (SwitchButton) findViewById(R.id.sw_OnOff);
+		tv_statusOnOff = findViewById(R.id.tv_statusOnOff);
+		swbOnOff = findViewById(R.id.sw_OnOff);
 		findViewById(R.id.rlt_clock).setOnClickListener(this);
 		findViewById(R.id.rlt_calendar).setOnClickListener(this);
 		findViewById(R.id.rlt_background).setOnClickListener(this);

@@ -43,15 +43,15 @@ public class SettingBackgroundActivity extends Activity implements View.OnClickL
 
     private void findView() {
 
-        sw_OnOffBackground = (SwitchButton) findViewById(R.id.sw_OnOffBackground);
+        sw_OnOffBackground = findViewById(R.id.sw_OnOffBackground);
 
-        tv_positionBackground = (TextViewHelveticaRegular) findViewById(R.id.tv_positionBackground);
+        tv_positionBackground = findViewById(R.id.tv_positionBackground);
 
-        tv_nameBackgroundImage = (TextViewHelveticaRegular) findViewById(R.id.tv_nameBackgroundImage);
+        tv_nameBackgroundImage = findViewById(R.id.tv_nameBackgroundImage);
 
-        skb_setRadiusZiseBackground = (DiscreteSeekBar) findViewById(R.id.skb_setRadiusZiseBackground);
+        skb_setRadiusZiseBackground = findViewById(R.id.skb_setRadiusZiseBackground);
 
-        lnl_setPositionBackground = (LinearLayout) findViewById(R.id.lnl_setPositionBackground);
+        lnl_setPositionBackground = findViewById(R.id.lnl_setPositionBackground);
 
         findViewById(R.id.lnl_setbackground).setOnClickListener(this);
 
@@ -143,11 +143,11 @@ public class SettingBackgroundActivity extends Activity implements View.OnClickL
         localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         localDialog.show();
 
-        TextView tv_cancel = (TextView) localDialog.findViewById(R.id.tv_cancel);
-        TextView tv_done = (TextView) localDialog.findViewById(R.id.tv_done);
-        final CustomRadioIOS rdo_background_top = (CustomRadioIOS) localDialog.findViewById(R.id.rdo_background_top);
-        final CustomRadioIOS rdo_background_center = (CustomRadioIOS) localDialog.findViewById(R.id.rdo_background_center);
-        final CustomRadioIOS rdo_background_bottom = (CustomRadioIOS) localDialog.findViewById(R.id.rdo_background_bottom);
+        TextView tv_cancel = localDialog.findViewById(R.id.tv_cancel);
+        TextView tv_done = localDialog.findViewById(R.id.tv_done);
+        final CustomRadioIOS rdo_background_top = localDialog.findViewById(R.id.rdo_background_top);
+        final CustomRadioIOS rdo_background_center = localDialog.findViewById(R.id.rdo_background_center);
+        final CustomRadioIOS rdo_background_bottom = localDialog.findViewById(R.id.rdo_background_bottom);
 
         if (postionBackground.equalsIgnoreCase("" + getResources().getString(R.string.top))) {
             rdo_background_top.setChecked(true);

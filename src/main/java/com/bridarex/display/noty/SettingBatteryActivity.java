@@ -29,11 +29,11 @@ public class SettingBatteryActivity extends Activity {
     }
 
     private void findView() {
-        sw_OnOffBattery = (SwitchButton) findViewById(R.id.sw_OnOffBattery);
-        skb_setRadiusBattery = (DiscreteSeekBar) findViewById(R.id.skb_setRadiusBattery);
-        cbxItalicBattery = (ImageView) findViewById(R.id.cbxItalicBattery);
-        cbxBoldBattery = (ImageView) findViewById(R.id.cbxBoldBattery);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        sw_OnOffBattery = findViewById(R.id.sw_OnOffBattery);
+        skb_setRadiusBattery = findViewById(R.id.skb_setRadiusBattery);
+        cbxItalicBattery = findViewById(R.id.cbxItalicBattery);
+        cbxBoldBattery = findViewById(R.id.cbxBoldBattery);
+        img_back = findViewById(R.id.img_back);
 
         sw_OnOffBattery.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

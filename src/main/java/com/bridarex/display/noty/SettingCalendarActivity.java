@@ -59,14 +59,14 @@ public class SettingCalendarActivity extends Activity implements
         // match what other readers of that file expect.
         sharedPreferences = this.getSharedPreferences("GLANCE_PLUS",
                 Context.MODE_PRIVATE);
-        sw_OnOffCalendar = (SwitchButton) findViewById(R.id.sw_OnOffCalendar);
-        tv_nameCalendar = (TextViewHelveticaRegular) findViewById(R.id.tv_nameCalendar);
-        tv_formatTime = (TextViewHelveticaRegular) findViewById(R.id.tv_formatTime);
-        tv_formatCalendar = (TextViewHelveticaRegular) findViewById(R.id.tv_formatCalendar);
-        skb_setRadiusFontCalendar = (DiscreteSeekBar) findViewById(R.id.skb_setRadiusFontCalendar);
-        img_backCalendar = (ImageView) findViewById(R.id.img_backCalendar);
-        cbxBoldCalendar = (ImageView) findViewById(R.id.cbxBoldCalendar);
-        cbxItalicCalendar = (ImageView) findViewById(R.id.cbxItalicCalendar);
+        sw_OnOffCalendar = findViewById(R.id.sw_OnOffCalendar);
+        tv_nameCalendar = findViewById(R.id.tv_nameCalendar);
+        tv_formatTime = findViewById(R.id.tv_formatTime);
+        tv_formatCalendar = findViewById(R.id.tv_formatCalendar);
+        skb_setRadiusFontCalendar = findViewById(R.id.skb_setRadiusFontCalendar);
+        img_backCalendar = findViewById(R.id.img_backCalendar);
+        cbxBoldCalendar = findViewById(R.id.cbxBoldCalendar);
+        cbxItalicCalendar = findViewById(R.id.cbxItalicCalendar);
 
         // fromUser is not checked, so every change the bar reports is committed to FONT_CALENDAR
         // as it happens.
@@ -195,19 +195,19 @@ public class SettingCalendarActivity extends Activity implements
         localDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         localDialog.show();
-        final CustomRadioIOS rdo_format1 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format1 = localDialog
                 .findViewById(R.id.rdo_format1);
-        final CustomRadioIOS rdo_format2 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format2 = localDialog
                 .findViewById(R.id.rdo_format2);
-        final CustomRadioIOS rdo_format3 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format3 = localDialog
                 .findViewById(R.id.rdo_format3);
-        final CustomRadioIOS rdo_format4 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format4 = localDialog
                 .findViewById(R.id.rdo_format4);
-        final CustomRadioIOS rdo_format5 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format5 = localDialog
                 .findViewById(R.id.rdo_format5);
-        final CustomRadioIOS rdo_format6 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format6 = localDialog
                 .findViewById(R.id.rdo_format6);
-        final CustomRadioIOS rdo_format7 = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_format7 = localDialog
                 .findViewById(R.id.rdo_format7);
 
         // All seven previews use this one Date, so they show the same moment even if the clock
@@ -365,9 +365,9 @@ public class SettingCalendarActivity extends Activity implements
                     }
                 });
 
-        TextViewFontIOS tv_cancel = (TextViewFontIOS) localDialog
+        TextViewFontIOS tv_cancel = localDialog
                 .findViewById(R.id.tv_cancelCalendar);
-        TextViewFontIOS tv_done = (TextViewFontIOS) localDialog
+        TextViewFontIOS tv_done = localDialog
                 .findViewById(R.id.tv_doneCalendar);
         // Cancel writes nothing to preferences, and it reloads the format and label that a radio
         // click changed, as onResume does.
@@ -407,11 +407,11 @@ public class SettingCalendarActivity extends Activity implements
         localDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         localDialog.show();
-        final CustomRadioIOS rdo_12HHmm = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_12HHmm = localDialog
                 .findViewById(R.id.rdo_12HHmm);
-        final CustomRadioIOS rdo_12HHmm_a = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_12HHmm_a = localDialog
                 .findViewById(R.id.rdo_12HHmm_a);
-        final CustomRadioIOS rdo_24HHmm = (CustomRadioIOS) localDialog
+        final CustomRadioIOS rdo_24HHmm = localDialog
                 .findViewById(R.id.rdo_24HHmm);
         // The time dialog does not pre-check the stored value. time_format starts from what
         // onResume loaded, so Done with no choice re-stores it unchanged.
@@ -448,9 +448,9 @@ public class SettingCalendarActivity extends Activity implements
                 }
             }
         });
-        TextViewFontIOS tv_cancel = (TextViewFontIOS) localDialog
+        TextViewFontIOS tv_cancel = localDialog
                 .findViewById(R.id.tv_cancel);
-        TextViewFontIOS tv_done = (TextViewFontIOS) localDialog
+        TextViewFontIOS tv_done = localDialog
                 .findViewById(R.id.tv_done);
         tv_cancel.setOnClickListener(new OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class ListNotifiAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(parent.getContext().LAYOUT_INFLATER_SERVICE);
         ImageView imgNoti;
         View view = inflater.inflate(R.layout.item_grd_notifi,null);
-        imgNoti = (ImageView) view.findViewById(R.id.img_noti);
+        imgNoti = view.findViewById(R.id.img_noti);
         try {
 
             // Items with no bytes keep whatever image the layout defines.
