@@ -47,7 +47,7 @@ public class AutoOnOffScreenActivity extends Activity implements View.OnClickLis
 		tv_timeOn.setOnClickListener(this);
 		tv_timeOff.setOnClickListener(this);
 		sw_AutoOnOff = findViewById(R.id.sw_AutoOnOff);
-		sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+		sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
 		// When ENABLE_AUTO has never been written it counts as off, so both time labels start
 		// disabled.
 		boolean autoOn = sharedPreferences.getBoolean("ENABLE_AUTO", false);
@@ -132,7 +132,7 @@ public class AutoOnOffScreenActivity extends Activity implements View.OnClickLis
 	}
 
 	private void saveTimeAuto(String key, String values) {
-		SharedPreferences sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, values);
 		editor.commit();

@@ -50,7 +50,7 @@ public class ListImageBackgroundActivity extends Activity {
 		tv_import = findViewById(R.id.tv_import);
 		hlv_imgbackground = findViewById(R.id.hlv_imgbackground);
 		img_back = findViewById(R.id.img_back);
-		sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+		sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
 		listImage = new ArrayList<ImageBackgroundModel>();
 		listImage = DataUltils.listThumImageBackground(this);
 		listImageBackgroundAdapter = new ListImageBackgroundAdapter(listImage, this);

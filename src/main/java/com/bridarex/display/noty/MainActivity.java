@@ -81,14 +81,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						// Request code 15 must match the case in onActivityResult.
 						startActivityForResult(intent, 15);
 					} else {
-						SharedPreferences sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
 						SharedPreferences.Editor edit = sharedPreferences.edit();
 						edit.putBoolean("STATUS_GLANCE_PLUS", true);
 						edit.commit();
 						tv_statusOnOff.setText(getResources().getString(R.string.On));
 					}
 				} else {
-					SharedPreferences sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+					SharedPreferences sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					edit.putBoolean("STATUS_GLANCE_PLUS", false);
 					edit.commit();
@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		sharedPreferences = getSharedPreferences("GLANCE_PLUS", 0);
+		sharedPreferences = getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
 		isOn = sharedPreferences.getBoolean("STATUS_GLANCE_PLUS", false);
 		if (!isOn) {
 			MethodUltils.showToast(MainActivity.this, "Glance Plus is Off");
@@ -226,9 +226,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		// This uses a separate preferences file. "check" stays 0 until the user taps Yes, so
 		// choosing Later brings the prompt back on the next Back press.
-		final SharedPreferences sharedPreferences = getSharedPreferences("always_onl", 0);
+		final SharedPreferences sharedPreferences = getSharedPreferences("always_onl", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
-		int checkFirst = getSharedPreferences("always_onl", 0).getInt("check", 0);
+		int checkFirst = getSharedPreferences("always_onl", MODE_PRIVATE).getInt("check", 0);
 		if (checkFirst == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Please go to the Play Store and rate your 5 favorite apps");

@@ -97,7 +97,7 @@ public class NotificationService extends NotificationListenerService {
                     String packNoty = intent.getStringExtra("packagerNoti");
                     String tagNoti = intent.getStringExtra("tagNoti");
 
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         int strID = Integer.parseInt(intent
                                 .getStringExtra("idNotyRemove"));
                         NotificationService.this.cancelNotification(packNoty, null, strID);
@@ -136,7 +136,7 @@ public class NotificationService extends NotificationListenerService {
                 model.setTagNoty(sbn.getTag());
                 model.setPakage(sbn.getPackageName());
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     model.setIdNoty(sbn.getId());
                 } else {
                     model.setKeyNoty(sbn.getKey());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -158,8 +159,8 @@ public class SettingClockActivity extends Activity implements View.OnClickListen
         // This must be requested before setContentView, or the window throws.
         localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_show_alarm);
-        // Color 0 is fully transparent, so only the dialog layout's own background is visible.
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window leaves only the dialog layout's own background visible.
+        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localDialog.show();
         final TextView tv_cancel = localDialog.findViewById(R.id.tv_cancel);
         final TextView tv_done = localDialog.findViewById(R.id.tv_done);

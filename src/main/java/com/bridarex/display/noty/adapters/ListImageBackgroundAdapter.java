@@ -29,8 +29,8 @@ public class ListImageBackgroundAdapter extends BaseAdapter {
     public ListImageBackgroundAdapter(List<ImageBackgroundModel> listBackground, Context mContext) {
         this.listBackground = listBackground;
         this.mContext = mContext;
-        // Same "GLANCE_PLUS" preferences file the services read; mode 0 is MODE_PRIVATE.
-        sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS",0);
+        // Same "GLANCE_PLUS" preferences file the services read.
+        sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
         // Stored index of the chosen background, 0 when nothing has been saved yet.
         positionSelected = sharedPreferences.getInt("POSITION_IMAGE",0);
     }

@@ -33,7 +33,7 @@ public class SelectClockAdapter extends BaseAdapter {
     public SelectClockAdapter(List<ImageModel> listBackground, Context mContext) {
         this.listBackground = listBackground;
         this.mContext = mContext;
-        sharedPreferences=mContext.getSharedPreferences("GLANCE_PLUS",0);
+        sharedPreferences=mContext.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
     private void findViewbyID() {
 
 
-        sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", 0);
+        sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
         mDevicePolicyManager = (DevicePolicyManager) getBaseContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
 
         // get data from shareprefer
@@ -152,8 +152,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        // A brightness of 0 asks for the dimmest backlight while this window is showing.
-        mParams.screenBrightness = 0;
+        mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_OFF;
         mParams.format = PixelFormat.TRANSPARENT;
         mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -289,13 +288,13 @@ public class ScreenShowForUserWhenScreenOff extends Service {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), listImage.get(sharedPreferences.getInt("POSITION_IMAGE_BACKGROUND", 12)).getBg_image());
             if (bitmap.getHeight() <= 2500) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(900,900);
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 if (position.equalsIgnoreCase(mContext.getString(R.string.top))) {
-                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 } else if (position.equalsIgnoreCase(mContext.getString(R.string.Center))) {
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 } else {
-                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 }
                 imgbackground.setLayoutParams(params);
                 Glide.with(mContext).load(listImage.get(sharedPreferences.getInt("POSITION_IMAGE_BACKGROUND", 12)).getBg_image()).placeholder(R.drawable.bg_lg_cyan_static).into(imgbackground);

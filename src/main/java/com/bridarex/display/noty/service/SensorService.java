@@ -33,7 +33,7 @@ public class SensorService extends Service{
     private Sensor sensorProxi;
     private SensorManager sensorManagerProxi;
     float proximity;
-    private android.os.Handler handler;
+    private Handler handler;
     private boolean in6s;
     private boolean isAuto;
     private DevicePolicyManager mDevicePolicyManager;
@@ -49,7 +49,7 @@ public class SensorService extends Service{
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", 0);
+        sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", MODE_PRIVATE);
         sensorManagerProxi = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensorProxi = sensorManagerProxi.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         sensorManagerProxi.registerListener(mySensorEventProxi, sensorProxi,

@@ -41,7 +41,7 @@ public class StatusScreenOnOffService extends BroadcastReceiver {
                 callingListener = new MyPhoneStateCallingListener();
                 telephony.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
-            sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", 0);
+            sharedPreferences = mContext.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
             isOn = sharedPreferences.getBoolean("STATUS_GLANCE_PLUS",false);
 
             // SCREEN_OFF is only delivered to receivers registered at runtime.
