@@ -2,7 +2,6 @@ package com.bridarex.display.noty;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -12,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ImageView;
@@ -186,9 +186,8 @@ public class SettingCalendarActivity extends Activity implements
      */
     private void showDialogSetFormatCalendar() {
         final Dialog localDialog = new Dialog(this);
-        // This must come before setContentView, or the framework throws. STYLE_NO_TITLE has the
-        // same value as Window.FEATURE_NO_TITLE.
-        localDialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        // This must come before setContentView, or the framework throws.
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_format_calendar);
         // The transparent window background lets the dialog layout draw its own shape instead of
         // the default dialog frame.
@@ -402,7 +401,7 @@ public class SettingCalendarActivity extends Activity implements
      */
     private void setDialogTimeFormat() {
         final Dialog localDialog = new Dialog(this);
-        localDialog.requestWindowFeature(DialogFragment.STYLE_NO_TITLE);
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_time_format);
         localDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
