@@ -87,9 +87,7 @@ public class NotificationService extends NotificationListenerService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String called_from = null;
-
-            called_from = intent.getStringExtra("command");
+            String called_from = intent.getStringExtra("command");
             if (called_from != null) {
                 if (intent.getStringExtra("command").equalsIgnoreCase(
                         "clearnoti")) {
@@ -199,9 +197,8 @@ public class NotificationService extends NotificationListenerService {
                             icon.draw(canvas);
                         }
 
-                        Bitmap bitmapdeco = APKicon;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        bitmapdeco.compress(Bitmap.CompressFormat.PNG, 5, stream);
+                        APKicon.compress(Bitmap.CompressFormat.PNG, 5, stream);
                         byte[] bytes = stream.toByteArray();
 
                         model.setImaBitmap(bytes);

@@ -44,7 +44,7 @@ public class ListNotifiAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(parent.getContext().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ImageView imgNoti;
         View view = inflater.inflate(R.layout.item_grd_notifi,null);
         imgNoti = view.findViewById(R.id.img_noti);
@@ -56,10 +56,8 @@ public class ListNotifiAdapter extends BaseAdapter {
                 // decodeByteArray returns null for bytes that are not a decodable image, so such
                 // cells also keep the layout default.
                 Bitmap bmp = BitmapFactory.decodeByteArray(listNoti.get(position).getImaBitmap(), 0, listNoti.get(position).getImaBitmap().length);
-                if(bmp!=null) {
-                    if (bmp != null) {
-                        imgNoti.setImageBitmap(bmp);
-                    }
+                if (bmp != null) {
+                    imgNoti.setImageBitmap(bmp);
                 }
             }
         } catch (Exception e) {

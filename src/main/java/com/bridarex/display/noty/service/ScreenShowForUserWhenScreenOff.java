@@ -64,7 +64,6 @@ public class ScreenShowForUserWhenScreenOff extends Service {
     private SimpleDateFormat formatter;
     private ImageView imgbackground;
     private CustomAnalogClock img_clock;
-    CustomAnalogClock hjhj;
     private TextClock tcl_time;
     private List<ImageBackgroundModel> listImage;
     private List<ImageModel> listClock;
@@ -369,8 +368,7 @@ public class ScreenShowForUserWhenScreenOff extends Service {
                         positionGrClick = position;
                         // A notification without icon bytes keeps the icon shown before.
                         Bitmap bmp = model.getImaBitmap() == null ? null : BitmapFactory.decodeByteArray(model.getImaBitmap(), 0, model.getImaBitmap().length);
-                        if (bmp != null)
-                            if (bmp != null) img_icon_noti.setImageBitmap(bmp);
+                        if (bmp != null) img_icon_noti.setImageBitmap(bmp);
                         // Null for a future or non-positive timestamp, and setText(null) leaves
                         // the field empty.
                         String time = getTimeAgo(model.getTime());
