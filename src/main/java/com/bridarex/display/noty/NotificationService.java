@@ -96,9 +96,9 @@ public class NotificationService extends NotificationListenerService {
                     String tagNoti = intent.getStringExtra("tagNoti");
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                        int strID = Integer.parseInt(intent
+                        int idNoty = Integer.parseInt(intent
                                 .getStringExtra("idNotyRemove"));
-                        NotificationService.this.cancelNotification(packNoty, null, strID);
+                        NotificationService.this.cancelNotification(packNoty, null, idNoty);
                     } else {
                         String strKey = intent
                                 .getStringExtra("idNotyRemove");
