@@ -48,14 +48,14 @@ public class SettingNotificationActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked && !sharedPreferences.getBoolean("ENABLE_NOTI", false)) {
                     // Opens the system notification-access screen, unless onResume is only showing
-                    // the stored state. The flag is stored immediately, without waiting for the
-                    // user to come back.
+                    // the stored state, which stores nothing. The flag is stored immediately, without
+                    // waiting for the user to come back. Only turning the switch off clears it.
                     Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     startActivity(i);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("ENABLE_NOTI", true);
                     editor.commit();
-                } else {
+                } else if (!isChecked) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("ENABLE_NOTI", false);
                     editor.commit();

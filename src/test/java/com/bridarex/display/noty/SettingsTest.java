@@ -184,6 +184,7 @@ public class SettingsTest {
         assertEquals(R.drawable.icon_checkbox, icon(again, R.id.cbxBoldNotification));
         assertTrue(((CompoundButton) again.findViewById(R.id.sw_OnOffNotification)).isChecked());
         assertNull(shadowOf(again).getNextStartedActivity());
+        assertTrue(prefs.getBoolean("ENABLE_NOTI", false));
     }
 
     @Test
